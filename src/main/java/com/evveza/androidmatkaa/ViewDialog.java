@@ -1,0 +1,24 @@
+package com.evveza.androidmatkaa;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.ProgressBar;
+
+/** A progress dialog that back does not close; only hideDialog does. */
+public class ViewDialog {
+    private final Dialog dialog;
+
+    public ViewDialog(Activity activity) {
+        dialog = new Dialog(activity);
+        dialog.setCancelable(false);
+        dialog.setContentView(new ProgressBar(activity));
+    }
+
+    public void showDialog() {
+        dialog.show();
+    }
+
+    public void hideDialog() {
+        dialog.dismiss();
+    }
+}

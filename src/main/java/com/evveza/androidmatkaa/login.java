@@ -1,0 +1,6 @@
+package com.evveza.androidmatkaa;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** The login screen that the routes open. */
+public class login extends AppCompatActivity {}
