@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import java.util.function.BooleanSupplier;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,13 +35,19 @@ public class LaunchTest {
         System.setProperty("api", ApiServer.start());
     }
 
-    /** Launches splash with the intent and returns the activity it starts, once it has. */
-    static Intent launch(Intent intent) throws InterruptedException {
-        Activity splashScreen = Robolectric.buildActivity(splash.class, intent).setup().get();
-        for (int i = 0; i < 400 && !splashScreen.isFinishing(); i++) {
+    /** Idles the main looper, where Volley's answers arrive, until done or ten seconds pass. */
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Launches splash with the intent and returns the activity it starts, once it has. */
+    private static Intent launch(Intent intent) throws InterruptedException {
+        Activity splashScreen = Robolectric.buildActivity(splash.class, intent).setup().get();
+        idleUntil(splashScreen::isFinishing);
         assertTrue(splashScreen.isFinishing());
         return shadowOf(splashScreen).getNextStartedActivity();
     }

@@ -2,10 +2,8 @@ package com.evveza.androidmatkaa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,11 +24,7 @@ public class PlayedTest {
         RuntimeEnvironment.getApplication().getSharedPreferences(constant.prefs, Context.MODE_PRIVATE).edit()
                 .putString("mobile", mobile).putString("session", session).commit();
         played screen = Robolectric.buildActivity(played.class).setup().get();
-        for (int i = 0; i < 400 && ShadowDialog.getLatestDialog().isShowing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        LaunchTest.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         return screen;
     }
 

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -50,11 +49,7 @@ public class StartApp {
         while (intent != null) {
             Activity activity = Robolectric.buildActivity(
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-            for (int i = 0; i < 400 && !activity.isFinishing() && (activity instanceof splash || dialogShowing()); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(25);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
+            LaunchTest.idleUntil(() -> activity.isFinishing() || !(activity instanceof splash || dialogShowing()));
             System.out.println("== " + activity.getClass().getSimpleName()
                     + (intent.getExtras() == null ? "" : " " + intent.getExtras()));
             print(activity.getWindow().getDecorView());
