@@ -33,7 +33,7 @@ public class BetPrecheck {
         sharedPreferences.edit().clear().apply();
         Intent intent = new Intent(activity.getApplicationContext(), login.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
         activity.finish();
         return;
@@ -43,12 +43,12 @@ public class BetPrecheck {
       // returns to login.
       if (!jsonObject.optString("session").equals(
           activity.getSharedPreferences(constant.prefs, Context.MODE_PRIVATE).getString("session", null))) {
-        BetMessageDialog.show(activity, "Session expired ! Please login again");
+        Toast.makeText(activity, "Session expired ! Please login again", Toast.LENGTH_SHORT).show();
         SharedPreferences sharedPreferences = activity.getSharedPreferences(constant.prefs, Context.MODE_PRIVATE);
         sharedPreferences.edit().clear().apply();
         Intent intent = new Intent(activity.getApplicationContext(), login.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
         activity.finish();
         return;

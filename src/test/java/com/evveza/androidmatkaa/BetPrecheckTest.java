@@ -66,7 +66,7 @@ public class BetPrecheckTest {
     @Test
     public void otherSessionLogsOut() {
         answer("{\"session\":\"s-2\",\"success\":\"1\"}");
-        assertEquals("Session expired ! Please login again", shownMessage());
+        assertEquals("Session expired ! Please login again", ShadowToast.getTextOfLatestToast());
         assertLoggedOut();
     }
 
