@@ -43,15 +43,15 @@ public final class PlayedResponseHelper {
       // The eight lists fill in lockstep, so index i is the same bid in each. Missing fields
       // become "".
       for (int i = 0; i < jsonArray.length(); i++) {
-        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-        date.add(jsonObject1.optString("date"));
-        amount.add(jsonObject1.optString("amount"));
-        time.add(jsonObject1.optString("time"));
-        bidId.add(jsonObject1.optString("bid_id"));
-        game.add(jsonObject1.optString("game"));
-        bidStatus.add(jsonObject1.optString("bid_status"));
-        number.add(jsonObject1.optString("number"));
-        bazar.add(jsonObject1.optString("bazar"));
+        JSONObject bid = jsonArray.getJSONObject(i);
+        date.add(bid.optString("date"));
+        amount.add(bid.optString("amount"));
+        time.add(bid.optString("time"));
+        bidId.add(bid.optString("bid_id"));
+        game.add(bid.optString("game"));
+        bidStatus.add(bid.optString("bid_status"));
+        number.add(bid.optString("number"));
+        bazar.add(bid.optString("bazar"));
       }
     } catch (Exception e) {
       Log.e("played_parse", e.toString());
@@ -67,7 +67,7 @@ public final class PlayedResponseHelper {
     }
     // The argument order differs from the read order above. Keep it aligned with adapterplayed's
     // parameters.
-    adapterplayed adapterplayed1 =
+    adapterplayed adapter =
         new adapterplayed(
             playedScreen,
             date,
@@ -79,8 +79,8 @@ public final class PlayedResponseHelper {
             game,
             bidStatus);
     playedScreen.recyclerview.setLayoutManager(new LinearLayoutManager(playedScreen));
-    playedScreen.recyclerview.setAdapter(adapterplayed1);
-    adapterplayed1.notifyDataSetChanged();
+    playedScreen.recyclerview.setAdapter(adapter);
+    adapter.notifyDataSetChanged();
     playedScreen.recyclerview.requestLayout();
   }
 }

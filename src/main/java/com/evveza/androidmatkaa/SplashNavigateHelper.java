@@ -18,11 +18,11 @@ public final class SplashNavigateHelper {
         SharedPreferences prefs = splashScreen.getSharedPreferences(constant.prefs, android.content.Context.MODE_PRIVATE);
         boolean isLogin = LoginSession.isLoggedIn(prefs.getString("login", "0"));
 
-        String pin = prefs.getString("mobile", "0");
+        String mobile = prefs.getString("mobile", "0");
 
         // The stored mobile number decides the route, not the login flag. The default "0" is one
         // character, so the lock screen opens only when ten or more characters are stored.
-        if (pin != null && pin.length() >= 10) {
+        if (mobile != null && mobile.length() >= 10) {
             Intent intentLock = new Intent(splashScreen.getApplicationContext(), LockScreen.class);
             intentLock.putExtra("starting", "1");
             intentLock.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
