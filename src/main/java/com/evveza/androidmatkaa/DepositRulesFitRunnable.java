@@ -21,18 +21,17 @@ public class DepositRulesFitRunnable implements Runnable {
 
   @Override
   public void run() {
-    final WebView view = webView;
-    final int availW = view.getWidth() - view.getPaddingLeft() - view.getPaddingRight();
+    final int availW = webView.getWidth() - webView.getPaddingLeft() - webView.getPaddingRight();
     if (availW <= 0) {
       // Not laid out yet: retry a limited number of times
       if (attempts < 8) {
         attempts++;
-        view.post(this);
+        webView.post(this);
       }
       return;
     }
     SharedPreferences sp =
-        view.getContext().getSharedPreferences("indianonlinegames", Context.MODE_PRIVATE);
+        webView.getContext().getSharedPreferences("indianonlinegames", Context.MODE_PRIVATE);
     String html = sp.getString("deposit_rules", "");
     if (html == null) {
       return;
@@ -66,11 +65,11 @@ public class DepositRulesFitRunnable implements Runnable {
     }
     // Integer math: a 800x1200 image in 400px gives 1200*400/800 = 600.
     int displayHeight = bh * availW / bw;
-    ViewGroup.LayoutParams lp = view.getLayoutParams();
+    ViewGroup.LayoutParams lp = webView.getLayoutParams();
     if (lp == null) {
       return;
     }
     lp.height = displayHeight;
-    view.setLayoutParams(lp);
+    webView.setLayoutParams(lp);
   }
 }

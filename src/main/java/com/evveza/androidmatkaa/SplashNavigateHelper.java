@@ -48,9 +48,7 @@ public final class SplashNavigateHelper {
             // If "recover" is not a JSON object, the exception is logged and login still starts
             // without the extra.
             try {
-                JSONObject recoverObj = jsonObject.getJSONObject("recover");
-                String recoverData = recoverObj.toString();
-                intentLogin.putExtra("recover", recoverData);
+                intentLogin.putExtra("recover", jsonObject.getJSONObject("recover").toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
