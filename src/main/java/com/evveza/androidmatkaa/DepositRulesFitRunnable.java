@@ -31,7 +31,7 @@ public class DepositRulesFitRunnable implements Runnable {
       return;
     }
     SharedPreferences sp =
-        webView.getContext().getSharedPreferences("indianonlinegames", Context.MODE_PRIVATE);
+        webView.getContext().getSharedPreferences(constant.prefs, Context.MODE_PRIVATE);
     String html = sp.getString("deposit_rules", "");
     if (html == null) {
       return;

@@ -1,5 +1,6 @@
 package com.evveza.androidmatkaa;
 
+import android.Manifest;
 import android.os.Build;
 import android.os.Bundle;
 import android.webkit.WebView;
@@ -19,8 +20,8 @@ public class PublicFeaturesActivity extends AppCompatActivity {
                 v -> {
                     // POST_NOTIFICATIONS is a runtime permission only from API 33. Earlier
                     // versions need no request. 501 is the request code.
-                    if (Build.VERSION.SDK_INT >= 33) {
-                        requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 501);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                        requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 501);
                     } else {
                         Toast.makeText(this, "Not required on this Android version", Toast.LENGTH_SHORT)
                                 .show();

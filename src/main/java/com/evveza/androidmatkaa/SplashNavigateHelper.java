@@ -1,5 +1,6 @@
 package com.evveza.androidmatkaa;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -15,7 +16,7 @@ public final class SplashNavigateHelper {
      * Every branch starts one activity and finishes the splash.
      */
     public static void continueAfterConfig(splash splashScreen, JSONObject jsonObject) {
-        SharedPreferences prefs = splashScreen.getSharedPreferences(constant.prefs, android.content.Context.MODE_PRIVATE);
+        SharedPreferences prefs = splashScreen.getSharedPreferences(constant.prefs, Context.MODE_PRIVATE);
         boolean isLogin = LoginSession.isLoggedIn(prefs.getString("login", "0"));
 
         String mobile = prefs.getString("mobile", "0");
