@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 and 7: the bet precheck's answers and failures, and the message dialog they show. */
+/** The bet precheck's answers and failures, and the message dialog they show. */
 @RunWith(RobolectricTestRunner.class)
 public class BetPrecheckTest {
     private login host;

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: a finished page sizes the WebView to the deposit rules image's aspect. */
+/** A finished page sizes the WebView to the deposit rules image's aspect. */
 @RunWith(RobolectricTestRunner.class)
 public class DepositRulesFitTest {
     // A 4 x 6 PNG.

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.ApiServer;
 
-/** Jobs 1 to 4: the launcher, the public screen, matka deeplinks and the route after config. */
+/** The launcher, the public screen, matka deeplinks and the route after config. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private final Context context = RuntimeEnvironment.getApplication();

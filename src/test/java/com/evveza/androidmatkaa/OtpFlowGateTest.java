@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8: the OTP flow state kept in the prefs file. */
+/** The OTP flow state kept in the prefs file. */
 @RunWith(RobolectricTestRunner.class)
 public class OtpFlowGateTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.ApiServer;
 
-/** Job 5: the played screen lists the stored account's bids from the API. */
+/** The played screen lists the stored account's bids from the API. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayedTest {
     private played open(String mobile, String session) throws Exception {
